@@ -1,0 +1,64 @@
+package com.fenbelio.pl;
+
+import static org.junit.Assert.*;
+
+import java.io.*;
+import java.nio.file.*;
+
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+
+public class CommandspyTest {
+	@Rule
+	public TemporaryFolder plugins = new TemporaryFolder();
+
+	// What these players are told when they join the stand-in server
+	String start(String players) throws Exception {
+		ByteArrayOutputStream told = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(told, true, "UTF-8"));
+		Server.main((plugins.getRoot() + " " + players).trim().split(" "));
+		System.setOut(out);
+		return told.toString("UTF-8");
+	}
+
+	static void write(String path, String text) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		Files.write(Paths.get(path), text.getBytes());
+	}
+
+	@Test
+	public void enablingSavesConfigAndGreetsOperatorsAndSpies() throws Exception {
+		String told = start("alice:op bob carol:ic.spy");
+		assertTrue(new File(plugins.getRoot(), "IconicSpy/config.yml").isFile());
+		for (String name : new String[] {"alice", "carol"}) {
+			assertTrue(told.contains(name + ": §cICONICSPY §7- §3Enabled on version §61.0§3.\n"));
+		}
+		assertFalse(told.contains("bob:"));
+	}
+
+	@Test
+	public void loginMessagesCanBeTurnedOff() throws Exception {
+		write(plugins.getRoot() + "/IconicSpy/config.yml", "show-login-messages: false");
+		assertFalse(start("alice:op").contains("Enabled on version"));
+	}
+
+	@Test
+	public void configKeepsAFilePerPlayer() throws Exception {
+		start("");
+		Config config = Updater.plugin.config;
+		Player dave = new Player("dave");
+		config.createConfig(dave);
+		assertTrue(new File(plugins.getRoot(), "IconicSpy/players/" + dave.getUniqueId() + ".yml").isFile());
+		assertTrue(config.exists(dave));
+		assertFalse(config.exists(new Player("erin")));
+		config.set(dave, "target", "erin");
+		config.set(dave, "count", 3);
+		config.set(dave, "spying", true);
+		assertEquals("erin", config.getString(dave, "target"));
+		assertEquals(3, config.getInteger(dave, "count"));
+		assertTrue(config.getBoolean(dave, "spying"));
+	}
+}
