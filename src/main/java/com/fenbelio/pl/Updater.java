@@ -18,8 +18,9 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 public class Updater implements Listener {
-    static final String VERSION_URL = "https://api.spiget.org/v2/resources/18387/versions?size=2147483647&spiget__ua=SpigetDocs";
-    static final String DESCRIPTION_URL = "https://api.spiget.org/v2/resources/18387/updates?size=2147483647&spiget__ua=SpigetDocs";
+    static final String SPIGET_URL = System.getProperty("spiget.url", "https://api.spiget.org/v2/resources/18387");
+    static final String VERSION_URL = SPIGET_URL + "/versions?size=2147483647&spiget__ua=SpigetDocs";
+    static final String DESCRIPTION_URL = SPIGET_URL + "/updates?size=2147483647&spiget__ua=SpigetDocs";
 
     public static Commandspy plugin = null;
 
@@ -41,7 +42,7 @@ public class Updater implements Listener {
             player.sendMessage(color("&cICONICSPY &7- &3Link:&6&o https://link.plugins.example/IconicSpy"));
             player.sendMessage(color("&c&m=======================&r"));
             try {
-                FileUtils.copyURLToFile(new URL("https://api.spiget.org/v2/resources/18387/download"), new File(Bukkit.getServer().getUpdateFolder(), "IconicSpy.jar"));
+                FileUtils.copyURLToFile(new URL(SPIGET_URL + "/download"), new File(Bukkit.getServer().getUpdateFolder(), "IconicSpy.jar"));
                 player.sendMessage(color("&cICONICSRV &7- &3Trying to update to version &6&o" + updates[0]));
             } catch (final MalformedURLException ex) {
                 ex.printStackTrace();

@@ -11,6 +11,10 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
 public class CommandspyTest {
+	static {
+		System.setProperty("spiget.url", "file:target/spiget");
+	}
+
 	@Rule
 	public TemporaryFolder plugins = new TemporaryFolder();
 
@@ -29,20 +33,35 @@ public class CommandspyTest {
 		Files.write(Paths.get(path), text.getBytes());
 	}
 
-	@Test
-	public void enablingSavesConfigAndGreetsOperatorsAndSpies() throws Exception {
-		String told = start("alice:op bob carol:ic.spy");
-		assertTrue(new File(plugins.getRoot(), "IconicSpy/config.yml").isFile());
-		for (String name : new String[] {"alice", "carol"}) {
-			assertTrue(told.contains(name + ": §cICONICSPY §7- §3Enabled on version §61.0§3.\n"));
-		}
-		assertFalse(told.contains("bob:"));
+	// Spiget's answers, with this newest version
+	static void spiget(String newest) throws Exception {
+		write("target/spiget/versions", "[{\"name\":\"1.0\"},{\"name\":\"" + newest + "\"}]");
+		write("target/spiget/updates", "[{\"title\":\"First\"},{\"title\":\"Spy on signs\"}]");
+		write("target/spiget/download", "new jar");
 	}
 
 	@Test
-	public void loginMessagesCanBeTurnedOff() throws Exception {
+	public void operatorsAndSpiesWhoJoinAreToldOfTheVersionAndOfANewerOneThatIsDownloaded() throws Exception {
+		spiget("2.5");
+		String told = start("alice:op bob carol:ic.spy");
+		for (String name : new String[] {"alice", "carol"}) {
+			assertTrue(told.contains(name + ": §cICONICSPY §7- §3Name: §6§oSpy on signs\n"));
+			assertTrue(told.contains(name + ": §cICONICSRV §7- §3Trying to update to version §6§o2.5\n"));
+			assertTrue(told.contains(name + ": §cICONICSPY §7- §3Enabled on version §61.0§3.\n"));
+		}
+		assertFalse(told.contains("bob:"));
+		assertEquals("new jar", new String(Files.readAllBytes(Paths.get(plugins.getRoot() + "/update/IconicSpy.jar"))));
+		assertArrayEquals(new Object[] {2.5, "Spy on signs"}, Updater.getLastUpdate());
+	}
+
+	@Test
+	public void withNoNewerNumberedVersionAndLoginMessagesOffAnOperatorIsToldNothing() throws Exception {
 		write(plugins.getRoot() + "/IconicSpy/config.yml", "show-login-messages: false");
-		assertFalse(start("alice:op").contains("Enabled on version"));
+		for (String newest : new String[] {"1.0", "beta"}) {
+			spiget(newest);
+			assertEquals("", start("alice:op"));
+			assertEquals(0, Updater.getLastUpdate().length);
+		}
 	}
 
 	@Test
