@@ -32,28 +32,32 @@ public class Updater implements Listener {
     public void onPlayerJoin(final PlayerJoinEvent e) {
         final Player player = e.getPlayer();
         if (!player.isOp()  && !player.hasPermission("ic.spy")) return;
-        Object[] updates = getLastUpdate();
-        if (updates.length == 2) {
-            player.sendMessage(color("&c&m=======================&r"));
-            player.sendMessage(color("&cICONICSPY &7- &3NEW VERSION AVAILABLE"));
-            player.sendMessage(color("&cICONICSPY &7- &3Current: &6&o" + plugin.getDescription().getVersion()));
-            player.sendMessage(color("&cICONICSPY &7- &3New: &6&o" + updates[0]));
-            player.sendMessage(color("&cICONICSPY &7- &3Name: &6&o" + updates[1]));
-            player.sendMessage(color("&cICONICSPY &7- &3Link:&6&o https://link.plugins.example/IconicSpy"));
-            player.sendMessage(color("&c&m=======================&r"));
-            try {
-                FileUtils.copyURLToFile(new URL(SPIGET_URL + "/download"), new File(Bukkit.getServer().getUpdateFolder(), "IconicSpy.jar"));
-                player.sendMessage(color("&cICONICSRV &7- &3Trying to update to version &6&o" + updates[0]));
-            } catch (final MalformedURLException ex) {
-                ex.printStackTrace();
-            } catch (final IOException ex) {
-                ex.printStackTrace();
+        Bukkit.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
+            Object[] updates = getLastUpdate();
+            if (updates.length == 2) {
+                player.sendMessage(color("&c&m=======================&r"));
+                player.sendMessage(color("&cICONICSPY &7- &3NEW VERSION AVAILABLE"));
+                player.sendMessage(color("&cICONICSPY &7- &3Current: &6&o" + plugin.getDescription().getVersion()));
+                player.sendMessage(color("&cICONICSPY &7- &3New: &6&o" + updates[0]));
+                player.sendMessage(color("&cICONICSPY &7- &3Name: &6&o" + updates[1]));
+                player.sendMessage(color("&cICONICSPY &7- &3Link:&6&o https://link.plugins.example/IconicSpy"));
+                player.sendMessage(color("&c&m=======================&r"));
+                synchronized (Updater.class) {
+                    try {
+                        FileUtils.copyURLToFile(new URL(SPIGET_URL + "/download"), new File(Bukkit.getServer().getUpdateFolder(), "IconicSpy.jar"));
+                        player.sendMessage(color("&cICONICSRV &7- &3Trying to update to version &6&o" + updates[0]));
+                    } catch (final MalformedURLException ex) {
+                        ex.printStackTrace();
+                    } catch (final IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
-        }
-        plugin.getLogger().info(plugin.getConfig().getBoolean("show-login-messages") + "");
-        if (plugin.getConfig().getBoolean("show-login-messages")) {
-            player.sendMessage(color("&cICONICSPY &7- &3Enabled on version &6" + plugin.getDescription().getVersion() + "&3."));
-        }
+            plugin.getLogger().info(plugin.getConfig().getBoolean("show-login-messages") + "");
+            if (plugin.getConfig().getBoolean("show-login-messages")) {
+                player.sendMessage(color("&cICONICSPY &7- &3Enabled on version &6" + plugin.getDescription().getVersion() + "&3."));
+            }
+        });
     }
 
     // Returns {version, title} when a newer release exists, otherwise an empty array

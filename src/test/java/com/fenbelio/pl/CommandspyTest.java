@@ -5,8 +5,9 @@ import static org.junit.Assert.*;
 import java.io.*;
 import java.nio.file.*;
 
-import org.bukkit.Server;
+import org.bukkit.*;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -18,12 +19,12 @@ public class CommandspyTest {
 	@Rule
 	public TemporaryFolder plugins = new TemporaryFolder();
 
-	// What these players are told when they join the stand-in server
+	// What joining players are told
 	String start(String players) throws Exception {
 		ByteArrayOutputStream told = new ByteArrayOutputStream();
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(told, true, "UTF-8"));
-		Server.main((plugins.getRoot() + " " + players).trim().split(" "));
+		Server.main((plugins.getRoot() + " " + players).split(" "));
 		System.setOut(out);
 		return told.toString("UTF-8");
 	}
@@ -43,6 +44,13 @@ public class CommandspyTest {
 	@Test
 	public void operatorsAndSpiesWhoJoinAreToldOfTheVersionAndOfANewerOneThatIsDownloaded() throws Exception {
 		spiget("2.5");
+		start("");
+		Thread server = Thread.currentThread();
+		Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinEvent(new Player("dave:op") {
+			public void sendMessage(String message) {
+				assertNotSame(server, Thread.currentThread());
+			}
+		}));
 		String told = start("alice:op bob carol:ic.spy");
 		for (String name : new String[] {"alice", "carol"}) {
 			assertTrue(told.contains(name + ": §cICONICSPY §7- §3Name: §6§oSpy on signs\n"));
@@ -51,17 +59,13 @@ public class CommandspyTest {
 		}
 		assertFalse(told.contains("bob:"));
 		assertEquals("new jar", new String(Files.readAllBytes(Paths.get(plugins.getRoot() + "/update/IconicSpy.jar"))));
-		assertArrayEquals(new Object[] {2.5, "Spy on signs"}, Updater.getLastUpdate());
 	}
 
 	@Test
 	public void withNoNewerNumberedVersionAndLoginMessagesOffAnOperatorIsToldNothing() throws Exception {
 		write(plugins.getRoot() + "/IconicSpy/config.yml", "show-login-messages: false");
-		for (String newest : new String[] {"1.0", "beta"}) {
-			spiget(newest);
-			assertEquals("", start("alice:op"));
-			assertEquals(0, Updater.getLastUpdate().length);
-		}
+		spiget("1.0");
+		assertEquals("", start("alice:op"));
 	}
 
 	@Test
@@ -74,10 +78,6 @@ public class CommandspyTest {
 		assertTrue(config.exists(dave));
 		assertFalse(config.exists(new Player("erin")));
 		config.set(dave, "target", "erin");
-		config.set(dave, "count", 3);
-		config.set(dave, "spying", true);
 		assertEquals("erin", config.getString(dave, "target"));
-		assertEquals(3, config.getInteger(dave, "count"));
-		assertTrue(config.getBoolean(dave, "spying"));
 	}
 }

@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -22,6 +23,14 @@ public class Server {
 		return pluginManager;
 	}
 
+	public interface BukkitScheduler {
+		void runTaskAsynchronously(JavaPlugin plugin, Runnable task);
+	}
+
+	public BukkitScheduler getScheduler() {
+		return (plugin, task) -> ForkJoinPool.commonPool().execute(task);
+	}
+
 	public static void main(String[] args) throws Exception {
 		Bukkit.server = new Server();
 		Bukkit.server.pluginsFolder = args[0];
@@ -31,6 +40,9 @@ public class Server {
 		plugin.onEnable();
 		for (int i = 1; i < args.length; i++) {
 			Bukkit.server.pluginManager.callEvent(new PlayerJoinEvent(new Player(args[i])));
+		}
+		while (!ForkJoinPool.commonPool().isQuiescent()) {
+			Thread.sleep(10);
 		}
 	}
 }
