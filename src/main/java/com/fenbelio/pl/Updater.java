@@ -63,10 +63,10 @@ public class Updater implements Listener {
     // Returns {version, title} when a newer release exists, otherwise an empty array
     public static Object[] getLastUpdate() {
         try {
-            JSONArray versions = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(VERSION_URL+"")));
+            JSONArray versions = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(VERSION_URL)));
             Double lastVersion = Double.parseDouble(((JSONObject) versions.get(versions.size() - 1)).get("name").toString());
             if (lastVersion > Double.parseDouble(plugin.getDescription().getVersion())) {
-                JSONArray updatesArray = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(DESCRIPTION_URL+"")));
+                JSONArray updatesArray = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(DESCRIPTION_URL)));
                 String updateName = ((JSONObject) updatesArray.get(updatesArray.size()-1)).get("title").toString();
                 Object[] update = new Object[] {lastVersion, updateName};
                 return update;
