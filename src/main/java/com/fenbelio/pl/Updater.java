@@ -68,8 +68,7 @@ public class Updater implements Listener {
             if (lastVersion > Double.parseDouble(plugin.getDescription().getVersion())) {
                 JSONArray updatesArray = (JSONArray) JSONValue.parseWithException(IOUtils.toString(new URL(DESCRIPTION_URL)));
                 String updateName = ((JSONObject) updatesArray.get(updatesArray.size()-1)).get("title").toString();
-                Object[] update = new Object[] {lastVersion, updateName};
-                return update;
+                return new Object[] {lastVersion, updateName};
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -79,8 +78,7 @@ public class Updater implements Listener {
     }
 
     public static String color(String text) {
-        text = ChatColor.translateAlternateColorCodes('&', text);
-        return text;
+        return ChatColor.translateAlternateColorCodes('&', text);
     }
 
 }
